@@ -1,14 +1,12 @@
 package org.meldario.util.security;
 
 import java.security.spec.KeySpec;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class DESEncryption {
 
@@ -34,9 +32,9 @@ public class DESEncryption {
         // encrypt plaintext array
         byte[] encryptedByteArray = cipher.doFinal(plainText.getBytes(ENCODING));
         // create an instance of Base64 encoder
-        BASE64Encoder encoder = new BASE64Encoder();
+        Base64.Encoder encoder = Base64.getEncoder();
         // Create An Encrypted String
-        encryptedString = encoder.encode(encryptedByteArray);
+        encryptedString = encoder.encodeToString(encryptedByteArray);
         return encryptedString;
     }
 
@@ -54,9 +52,9 @@ public class DESEncryption {
         // initialize cipher for decryption
         cipher.init(Cipher.DECRYPT_MODE, key);
         // create an instance of Base64 decoder
-        BASE64Decoder decoder = new BASE64Decoder();
+        Base64.Decoder decoder = Base64.getMimeDecoder();
         // Get Byte Array From An Encrypted String
-        byte[] encryptedByteArray = decoder.decodeBuffer(encryptedText);
+        byte[] encryptedByteArray = decoder.decode(encryptedText);
         // decrypt encrypted array
         byte[] decryptedByteArray = cipher.doFinal(encryptedByteArray);
         // Return Decrypted String In UTF-8 Coding Format

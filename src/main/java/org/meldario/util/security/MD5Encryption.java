@@ -2,10 +2,9 @@ package org.meldario.util.security;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-
-import sun.misc.BASE64Encoder;
 
 public class MD5Encryption {
 
@@ -22,10 +21,10 @@ public class MD5Encryption {
 
     public String encrypt(String valueToEncrypt) {
         String cipherText = "";
-        BASE64Encoder en64 = new BASE64Encoder();
+        Base64.Encoder en64 = Base64.getEncoder();
         byte[] digestBytes;
         digestBytes = md.digest(valueToEncrypt.getBytes());
-        cipherText = en64.encode(digestBytes);
+        cipherText = en64.encodeToString(digestBytes);
         return cipherText;
     }
 
