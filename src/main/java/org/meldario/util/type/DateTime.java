@@ -185,7 +185,7 @@ public class DateTime implements Comparable<DateTime>, Serializable {
     }
 
     public int getMonth() {
-        return cal.get(Calendar.MONTH);
+        return cal.get(Calendar.MONTH) + 1;
     }
 
     public int getDay() {
@@ -279,7 +279,7 @@ public class DateTime implements Comparable<DateTime>, Serializable {
         if (this.date.compareTo(obj.date) > 0) {
             return 1;
         } else if (this.date.compareTo(obj.date) == 0) {
-            return 1;
+            return 0;
         } else {
             return -1;
         }
