@@ -110,7 +110,7 @@ public class EmailUtil {
             }
 
             if (!StringUtil.isNullOrEmpty(subject, true)) {
-                search.add(new SubjectTerm("*(" + subject + ")*"));
+                search.add(new SubjectTerm(subject));
             }
 
             if (fromDate != null) {
@@ -159,8 +159,7 @@ public class EmailUtil {
     }
     
     /**
-     * The first part holds the text and the second holds the file. The file is sent under the name
-     * "attachment", whatever its name on disk.
+     * The first part holds the text and the second holds the file, sent under its own name.
      */
     private void sendMultipart(Session ss, String from, String to, String subject, String content, String attachment) throws Exception {
         MimeMessage msg = new MimeMessage(ss);
@@ -182,7 +181,7 @@ public class EmailUtil {
             // Tìm tập tin
             DataSource dataSource = new FileDataSource(attachment);
             messageBodyPart2.setDataHandler(new DataHandler(dataSource));
-            messageBodyPart2.setFileName("attachment");
+            messageBodyPart2.setFileName(dataSource.getName());
 
             multipart.addBodyPart(messageBodyPart2);
 
@@ -200,8 +199,7 @@ public class EmailUtil {
     }
     
     /**
-     * A top-level Part is processed with a null path, which becomes the working directory. Only
-     * multipart content uses the given path.
+     * Both a top-level Part and multipart content are processed with the given path.
      */
     public String processMessage(Message m, String path, boolean download) throws Exception {
         String content = "";
@@ -211,7 +209,7 @@ public class EmailUtil {
         }
         
         if (m.getContent() instanceof Part) {
-            content = processPart((Part) m.getContent(), null, download);
+            content = processPart((Part) m.getContent(), path, download);
         } else if (m.getContent() instanceof Multipart) {
             content = processMultipart((Multipart) m.getContent(), path, download);
         } else {
