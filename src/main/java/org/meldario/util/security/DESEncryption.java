@@ -10,7 +10,9 @@ import javax.crypto.spec.DESKeySpec;
 
 public class DESEncryption {
 
+    // Used when the system property KEY_PROPERTY is not set.
     static String defaultPassword = "DES_KEY_PLACEHOLDER";
+    static final String KEY_PROPERTY = "org.meldario.util.security.DESEncryption.key";
     private static final String ENCODING = "UTF-8";
     private static final String ENCRYPTION_SCHEME = "DES";
 
@@ -19,7 +21,7 @@ public class DESEncryption {
 
         String encryptedString = "";
 
-        byte[] keyAsBytes = defaultPassword.getBytes(ENCODING);
+        byte[] keyAsBytes = System.getProperty(KEY_PROPERTY, defaultPassword).getBytes(ENCODING);
         // Create Key Specs
         KeySpec keySpec = new DESKeySpec(keyAsBytes);
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(ENCRYPTION_SCHEME);
@@ -41,7 +43,7 @@ public class DESEncryption {
     /** Method To Decrypt An Ecrypted String  */
     public static String decrypt(String encryptedText)throws Exception {
 
-        byte[] keyAsBytes = defaultPassword.getBytes(ENCODING);
+        byte[] keyAsBytes = System.getProperty(KEY_PROPERTY, defaultPassword).getBytes(ENCODING);
         // Create Key Specs
         KeySpec keySpec = new DESKeySpec(keyAsBytes);
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(ENCRYPTION_SCHEME);

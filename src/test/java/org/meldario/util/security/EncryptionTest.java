@@ -18,6 +18,19 @@ public class EncryptionTest {
     }
 
     @Test
+    public void desKeyComesFromSettingWhenSet() throws Exception {
+        String builtIn = DESEncryption.encrypt("Hello");
+        System.setProperty(DESEncryption.KEY_PROPERTY, "Another key");
+        try {
+            String cipher = DESEncryption.encrypt("Hello");
+            assertNotEquals(builtIn, cipher);
+            assertEquals("Hello", DESEncryption.decrypt(cipher));
+        } finally {
+            System.clearProperty(DESEncryption.KEY_PROPERTY);
+        }
+    }
+
+    @Test
     public void md5KnownDigest() {
         MD5Encryption md5 = new MD5Encryption();
         assertEquals("kAFQmDzST7DWlj99KOF/cg==", md5.encrypt("abc"));
