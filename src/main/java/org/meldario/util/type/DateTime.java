@@ -5,6 +5,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateTime implements Comparable<DateTime>, Serializable {
     Date date;
@@ -13,7 +14,7 @@ public class DateTime implements Comparable<DateTime>, Serializable {
     public static String DEFAULT_PATTERN = "dd/MM/yyyy";
     private static SimpleDateFormat defaultFormater = new SimpleDateFormat(DEFAULT_PATTERN);
     static String datePattern = "dd/MM/yyyy";
-    static String datetimePattern = "dd/MM/yyyy hh:mm:ss";
+    static String datetimePattern = "dd/MM/yyyy HH:mm:ss";
     private int type;
     public static final int DATE = 1;
     public static final int DATE_TIME = 2;
@@ -67,6 +68,9 @@ public class DateTime implements Comparable<DateTime>, Serializable {
     }
 
     private void init() {
+        if (date == null) {
+            throw new IllegalArgumentException("Invalid date");
+        }
         cal = Calendar.getInstance();
         cal.setTime(date);
     }
@@ -172,7 +176,9 @@ public class DateTime implements Comparable<DateTime>, Serializable {
     }
 
     public static int dayDiff(Date beforeDate, Date affterDate) {
-        long diff = affterDate.getTime() - beforeDate.getTime();
+        // Counted in local time, so a daylight-saving change does not shorten a day.
+        long diff = affterDate.getTime() - beforeDate.getTime()
+                + TimeZone.getDefault().getOffset(affterDate.getTime()) - TimeZone.getDefault().getOffset(beforeDate.getTime());
         return (int) (diff / 1000 / 3600 / 24);
     }
 
@@ -193,7 +199,7 @@ public class DateTime implements Comparable<DateTime>, Serializable {
     }
 
     public int getHour() {
-        return cal.get(Calendar.HOUR);
+        return cal.get(Calendar.HOUR_OF_DAY);
     }
 
     public int getMinute() {
@@ -218,10 +224,12 @@ public class DateTime implements Comparable<DateTime>, Serializable {
 
     public void setDateTime(String datetime, int type) {
         this.date = parseToDate(datetime, type);
+        init();
     }
 
     public void setDateTime(Date date) {
         this.date = date;
+        init();
     }
 
     public DateTime addYear(int value) {
@@ -270,6 +278,7 @@ public class DateTime implements Comparable<DateTime>, Serializable {
     public DateTime clone() {
         DateTime datetime = new DateTime();
         datetime.setDateTime(this.date);
+        datetime.type = this.type;
         datetime.init();
         return datetime;
     }

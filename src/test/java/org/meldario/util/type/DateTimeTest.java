@@ -16,6 +16,23 @@ public class DateTimeTest {
         assertEquals("16/12/2026", DateTime.parse("16/12/2026", DateTime.DATE).getDateTimeAsString("dd/MM/yyyy"));
         assertEquals("16/12/2026 09:30:15", DateTime.parse("16/12/2026 09:30:15", DateTime.DATE_TIME).getDateTimeAsString(TIME));
         assertNull(DateTime.parse("not a date", DateTime.DATE));
+        // Noon and afternoon hours are read and returned on a 24-hour clock.
+        assertEquals("12:30", DateTime.parse("16/12/2026 12:30:00", DateTime.DATE_TIME).getDateTimeAsString("HH:mm"));
+        assertEquals(15, new DateTime("16/12/2026 15:00:00", DateTime.DATE_TIME).getHour());
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void constructorRejectsText() {
+        new DateTime("not a date", DateTime.DATE);
+    }
+
+    @Test
+    public void setDateTimeMovesTheFields() {
+        DateTime d = new DateTime("16/12/2026", DateTime.DATE);
+        d.setDateTime("01/03/2025", DateTime.DATE);
+        assertEquals(2025, d.getYear());
+        assertEquals(DateTime.MARCH, d.getMonth());
+        assertEquals("02/03/2025", DateTime.getAsString(d.addDay(1).getDateTime()));
     }
 
     @Test
