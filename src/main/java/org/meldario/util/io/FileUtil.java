@@ -39,12 +39,13 @@ public class FileUtil {
     }
     
     /**
-     * The path must contain a dot, or the substring calls throw. For example, "report.txt" becomes
-     * "report(1).txt", and "report(1).txt" with index 2 becomes "report(2).txt".
+     * For example, "report.txt" becomes "report(1).txt", and "report(1).txt" with index 2 becomes
+     * "report(2).txt". A name with no extension, such as "README", becomes "README(1)".
      */
     private static String renameFile(String sourceFileName, int index) {
-        String newFileName = sourceFileName.substring(0, sourceFileName.lastIndexOf("."));
-        String extension = sourceFileName.substring(sourceFileName.lastIndexOf("."), sourceFileName.length());
+        int dot = new File(sourceFileName).getName().contains(".") ? sourceFileName.lastIndexOf(".") : sourceFileName.length();
+        String newFileName = sourceFileName.substring(0, dot);
+        String extension = sourceFileName.substring(dot, sourceFileName.length());
         int lastOpentBracket = newFileName.lastIndexOf("(");
         int lastCloseBracket = newFileName.lastIndexOf(")");
         

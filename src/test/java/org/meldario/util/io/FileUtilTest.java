@@ -57,5 +57,8 @@ public class FileUtilTest {
         FileResult second = FileUtil.copyFile(from.getPath(), target, true);
         assertEquals(dir + "report(2).txt", second.getNewFileName());
         assertTrue(FileUtil.fileExisted(second.getNewFileName()));
+
+        String noExtension = tmp.newFile("README").getPath();
+        assertEquals(noExtension + "(1)", FileUtil.copyFile(from.getPath(), noExtension, true).getNewFileName());
     }
 }
