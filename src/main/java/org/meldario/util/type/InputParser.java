@@ -22,7 +22,7 @@ public class InputParser {
 
     public static float getFloat(String value) {
         if (value != null) {
-            if (!Pattern.matches("\\d+(.\\d+)?", value)) {
+            if (!Pattern.matches("\\d+(\\.\\d+)?", value)) {
                 return 0;
             } else {
                 try {
@@ -36,7 +36,7 @@ public class InputParser {
     }
 
     public static BigDecimal getBigDecimal(String value) {
-        if (value == null || !Pattern.matches("\\d+(.\\d+)?", value)) {
+        if (value == null || !Pattern.matches("\\d+(\\.\\d+)?", value)) {
             return BigDecimal.ZERO;
         } else {
             try {
