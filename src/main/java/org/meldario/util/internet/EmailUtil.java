@@ -41,8 +41,8 @@ import javax.mail.search.SubjectTerm;
 import org.meldario.util.type.StringUtil;
 
 /**
- * Sends and reads mail with the settings in profile. The folder opened by fetchEmails stays open
- * until closeFolder is called.
+ * Sends and reads mail with the settings in profile. The folder opened by fetchEmails, and its
+ * connection, stay open until closeFolder is called.
  */
 public class EmailUtil {
     private javax.mail.Folder currentFolder;
@@ -151,8 +151,11 @@ public class EmailUtil {
             
             Transport transport = ss.getTransport("smtp");
             transport.connect(profile.getMailSever(), profile.getPort(), profile.getUsername(), profile.getPassword());
-            transport.sendMessage(msg, msg.getAllRecipients());
-            transport.close();
+            try {
+                transport.sendMessage(msg, msg.getAllRecipients());
+            } finally {
+                transport.close();
+            }
         } catch (MessagingException ex) {
             throw ex;
         }
@@ -190,8 +193,11 @@ public class EmailUtil {
 
             Transport transport = ss.getTransport("smtp");
             transport.connect(profile.getMailSever(), profile.getPort(), profile.getUsername(), profile.getPassword());
-            transport.sendMessage(msg, msg.getAllRecipients());
-            transport.close();
+            try {
+                transport.sendMessage(msg, msg.getAllRecipients());
+            } finally {
+                transport.close();
+            }
 
         } catch (MessagingException ex) {
             throw ex;
@@ -248,14 +254,17 @@ public class EmailUtil {
                     // existing file of the same name is overwritten.
                     FileOutputStream fos = new FileOutputStream(path + filename);
                     InputStream is = new BufferedInputStream(part.getInputStream());
-                    int i;
-                    while ((i = is.read()) > -1) {
-                        fos.write(i);
+                    try {
+                        int i;
+                        while ((i = is.read()) > -1) {
+                            fos.write(i);
+                        }
+
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                        is.close();
                     }
-                    
-                    fos.flush();
-                    fos.close();
-                    is.close();
                 }
                 
                 return "";
@@ -279,11 +288,13 @@ public class EmailUtil {
     }
     
     /**
-     * Only valid after fetchEmails; before that currentFolder is null.
+     * Only valid after fetchEmails; before that currentFolder is null. The folder's store is
+     * closed with it.
      */
     public void closeFolder() throws Exception {
         try {
             currentFolder.close(true);
+            currentFolder.getStore().close();
         } catch (MessagingException ex) {
             throw ex;
         }

@@ -113,6 +113,7 @@ public class EmailUtilTest {
         assertEquals("Later", msgs[1].getSubject());
         eu.closeFolder();
         assertFalse(msgs[0].getFolder().isOpen());
+        assertFalse(msgs[0].getFolder().getStore().isConnected());
     }
 
     @Test
