@@ -279,7 +279,6 @@ public class DateTime implements Comparable<DateTime>, Serializable {
         DateTime datetime = new DateTime();
         datetime.setDateTime(this.date);
         datetime.type = this.type;
-        datetime.init();
         return datetime;
     }
 
