@@ -86,14 +86,9 @@ public class FileUtil {
             File f = new File(toFile);
             
             if (f.exists()) {
-                String tmp = "";
                 File ft = null;
                 int index = 1;
                 do {
-                    if (index > 1500) {
-                        int i = 4;
-                    }
-                    
                     // The first pass always yields "(1)" and later passes replace the number with
                     // index, until a free name is found.
                     toFile = renameFile(toFile, index);
