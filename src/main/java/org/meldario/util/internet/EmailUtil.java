@@ -45,7 +45,7 @@ import org.meldario.util.type.StringUtil;
  * connection, stay open until closeFolder is called.
  */
 public class EmailUtil {
-    private javax.mail.Folder currentFolder;
+    private Folder currentFolder;
     
     private EmailProfile profile = new EmailProfile();
     
